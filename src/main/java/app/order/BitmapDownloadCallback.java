@@ -1,0 +1,50 @@
+package app.order;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.core.exception.QBResponseException;
+
+import java.io.InputStream;
+
+@SuppressWarnings("ALL")
+public class BitmapDownloadCallback implements QBEntityCallback {
+    public final UserFileDownloadCallback owner;
+
+    @Override
+    public void onSuccess(Object o, Bundle params) {
+        InputStream is = (InputStream) o;
+        Bitmap bt;
+        try {
+            bt = BitmapFactory.decodeStream(is);
+            ImageCache imageCache = new ImageCache();
+            // The cache key is the task's message, which is the same id used to request the file.
+            imageCache.saveImageToCache(bt, this.owner.owner.productTask.message,
+                    this.owner.owner.productTask.activity.getApplicationContext());
+            // Tell the task's handler that the image is cached
+            Message msg = this.owner.owner.productTask.handler.obtainMessage();
+            Bundle data = new Bundle();
+            data.putString("message", "DONE");
+            msg.setData(data);
+            this.owner.owner.productTask.handler.sendMessage(msg);
+        }
+        catch(Exception e)
+        {
+            // Failures are only logged, so the handler gets no message and the task is never told
+            // the image failed.
+            Log.e("URI",e.getMessage());
+        }
+    }
+
+    @Override
+    public void onError(QBResponseException e) { }
+
+    // Constructor
+    public BitmapDownloadCallback(UserFileDownloadCallback owner) {
+        this.owner = owner;
+    }
+}
