@@ -107,6 +107,8 @@ public class CheckoutActivity extends i {
     public TextView pendingText;
     //easypay reference
     public String reference = "";
+    //payment service address
+    public String paymentUrl = System.getProperty("easypay.url", "https://www.easypay.co.ug/api/");
     //login
     public String userLogin = "YOUR_QB_USER_LOGIN";
     public String userPassword = "YOUR_QB_USER_PASSWORD";
@@ -133,7 +135,7 @@ public class CheckoutActivity extends i {
                 params.put("action", "mmstatus");
                 params.put("reference", reference);
 
-                client.get("https://www.easypay.co.ug/api/", params, new AsyncHttpResponseHandler() {
+                client.get(paymentUrl, params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(String response) {
                         try {
@@ -701,7 +703,7 @@ public class CheckoutActivity extends i {
                     public void onSuccess(Object result, Bundle params) {
 
                     QBSession session = (QBSession) result;
-                    QBUsers.signIn(new QBUser(userLogin, userPassword), new OrderSubmitCallback(this));
+                    QBUsers.signIn(new QBUser(userLogin, userPassword), new OrderSubmitCallback(CheckoutActivity.this, internetHandler, paymentMethod, delivery, contactName, contactNumber));
 
                     }
                     @Override

@@ -1,0 +1,6 @@
+package app.order;
+
+// Receives the item that a search result tap delivers
+public interface MessageListener {
+    void onMessage(String item);
+}

@@ -1,0 +1,63 @@
+// Stand-in for the android-toggle-switch ToggleSwitch: a horizontal RadioGroup of mutually exclusive entries.
+package com.llollox.androidtoggleswitch.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import java.util.List;
+
+public class ToggleSwitch extends RadioGroup {
+    public interface a {
+        void a(int position);
+    }
+
+    public a listener;
+    public int checkedPosition = -1;
+
+    public ToggleSwitch(Context context) {
+        this(context, null);
+    }
+
+    public ToggleSwitch(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setOnCheckedChangeListener(new OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // The framework may report one change twice: notify only real changes of position.
+                int position = getCheckedPosition();
+                if (position != checkedPosition) {
+                    checkedPosition = position;
+                    if (listener != null && position >= 0) {
+                        listener.a(position);
+                    }
+                }
+            }
+        });
+    }
+
+    public void setEntries(List<String> entries) {
+        clearCheck();
+        removeAllViews();
+        for (String entry : entries) {
+            RadioButton button = new RadioButton(getContext());
+            button.setId(generateViewId());
+            button.setText(entry);
+            addView(button);
+        }
+    }
+
+    public void setCheckedPosition(int position) {
+        check(getChildAt(position).getId());
+    }
+
+    public int getCheckedPosition() {
+        return indexOfChild(findViewById(getCheckedRadioButtonId()));
+    }
+
+    public void setOnChangeListener(a listener) {
+        this.listener = listener;
+    }
+}
