@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class ToggleSwitch extends RadioGroup {
@@ -23,6 +24,11 @@ public class ToggleSwitch extends RadioGroup {
     public ToggleSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        // Entries may come from the layout's android:entries string array
+        int entries = attrs == null ? 0 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "entries", 0);
+        if (entries != 0) {
+            setEntries(Arrays.asList(context.getResources().getStringArray(entries)));
+        }
         setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
