@@ -1,19 +1,10 @@
 package app.order;
 
-import android.view.View;
-
 import com.normelor.khainza.CheckoutActivity;
 
-// Closes the cash confirm dialog and returns to the payment step, as the back key does at step 2
-public class DismissClickListener implements View.OnClickListener {
-    public final CheckoutActivity activity;
-
+// Closes the cash confirm dialog and returns to the payment step, as HideNoticeClickListener does
+public class DismissClickListener extends HideNoticeClickListener {
     public DismissClickListener(CheckoutActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.onBackPressed();
+        super(activity);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.normelor.khainza.CheckoutActivity;
 
-// Closes the mobile-money confirm dialog and returns to the payment step, as the back key does at step 2
+// Closes the confirm dialog and returns to the payment step, as the back key does at step 2
 public class HideNoticeClickListener implements View.OnClickListener {
     public final CheckoutActivity activity;
 
