@@ -1,6 +1,7 @@
-// Stand-in for the mobile-money payment service (a billing service): a plain HTTP server on 127.0.0.1.
-// action=mmdeposit accepts a request and keeps its reference; action=mmstatus answers unpaid for a known
-// reference and an error for an unknown one. Point CheckoutActivity.paymentUrl (setting easypay.url) at url().
+// Stand-in for the mobile-money payment service (a billing service): a plain HTTP server on 127.0.0.1 that
+// reads form-encoded POST bodies. action=mmdeposit accepts a request and keeps its reference; action=mmstatus
+// answers unpaid for a known reference and an error for an unknown one. Point CheckoutActivity.paymentUrl
+// (setting easypay.url) at url().
 package payment;
 
 import com.sun.net.httpserver.HttpServer;
@@ -25,8 +26,8 @@ public class PaymentServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", exchange -> {
             Map<String, String> params = new HashMap<>();
-            String query = exchange.getRequestURI().getRawQuery();
-            for (String pair : query == null ? new String[0] : query.split("&")) {
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            for (String pair : form.isEmpty() ? new String[0] : form.split("&")) {
                 String[] kv = pair.split("=", 2);
                 params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
                         kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");

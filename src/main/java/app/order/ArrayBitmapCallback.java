@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
+import com.normelor.khainza.MainActivity;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 
@@ -35,13 +36,14 @@ public class ArrayBitmapCallback implements QBEntityCallback {
         }
         catch(Exception e)
         {
-            // Errors only go to the log, so the handler is never notified.
+            // Errors go to the log, and the handler is told the image failed.
             Log.e("URI",e.getMessage());
+            MainActivity.sendMessage(this.owner.owner.runnable.handler, "FAILS");
         }
     }
 
     @Override
-    public void onError(QBResponseException e) { }
+    public void onError(QBResponseException e) { MainActivity.sendMessage(this.owner.owner.runnable.handler, "FAILS"); }
 
     // Constructor
     public ArrayBitmapCallback(ImageFileDownloadCallback owner) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
+import com.normelor.khainza.MainActivity;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 
@@ -34,14 +35,14 @@ public class BitmapDownloadCallback implements QBEntityCallback {
         }
         catch(Exception e)
         {
-            // Failures are only logged, so the handler gets no message and the task is never told
-            // the image failed.
+            // Failures are logged, and the task's handler is told the image failed.
             Log.e("URI",e.getMessage());
+            MainActivity.sendMessage(this.owner.owner.productTask.handler, "FAILS");
         }
     }
 
     @Override
-    public void onError(QBResponseException e) { }
+    public void onError(QBResponseException e) { MainActivity.sendMessage(this.owner.owner.productTask.handler, "FAILS"); }
 
     // Constructor
     public BitmapDownloadCallback(UserFileDownloadCallback owner) {

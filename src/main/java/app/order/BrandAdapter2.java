@@ -78,7 +78,7 @@ public class BrandAdapter2 extends RecyclerView.Adapter<BrandAdapter2.BrandViewH
         int discount = Integer.parseInt(discounts.get(position));
         // Only discounts from 1 to 100 change the price; zero, negatives and values above 100 show
         // the plain price with the badge hidden.
-        if(discount!=0 && discount<=100) {
+        if(discount>0 && discount<=100) {
             discountView.setText("-" + discounts.get(position) + "%");
             discountView.setVisibility(View.VISIBLE);
             // Integer math truncates: price 999 with discount 15 gives 999*85/100 = 849. A large

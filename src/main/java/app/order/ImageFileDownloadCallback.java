@@ -26,7 +26,7 @@ public class ImageFileDownloadCallback implements QBEntityCallback {
     }
 
     @Override
-    public void onError(QBResponseException e) { }
+    public void onError(QBResponseException e) { MainActivity.sendMessage(this.owner.runnable.handler, "FAILS"); }
 
     public ImageFileDownloadCallback(MainActivity.ImageDownloadRunnable.ImageFetchTask imageFetchTask) {
         this.owner=imageFetchTask;

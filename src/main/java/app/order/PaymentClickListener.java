@@ -25,13 +25,13 @@ public class PaymentClickListener implements View.OnClickListener {
         activity.dialogLayout.setVisibility(View.GONE);
         activity.pendingLayout.setVisibility(View.VISIBLE);
         RequestParams params = new RequestParams();
-        params.put("username", "YOUR_EASYPAY_USERNAME");
-        params.put("password", "YOUR_EASYPAY_PASSWORD");
+        params.put("username", activity.paymentUsername);
+        params.put("password", activity.paymentPassword);
         params.put("action", "mmdeposit");
         params.put("amount", String.valueOf(MainActivity.totalAmount));
         params.put("phone", activity.paymentPhoneInput.getText().toString().replaceFirst("07", "2567"));
         params.put("reference", activity.reference);
-        new AsyncHttpClient().get(activity.paymentUrl, params, new AsyncHttpResponseHandler() {
+        new AsyncHttpClient().post(activity.paymentUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.normelor.khainza.MainActivity;
 import com.normelor.khainza.ProductActivity;
 import com.quickblox.auth.QBAuth;
 import com.quickblox.core.QBEntityCallback;
@@ -48,7 +49,7 @@ public class ProductSessionTask implements Runnable {
         }
 
         @Override
-        public void onError(QBResponseException e) { }
+        public void onError(QBResponseException e) { MainActivity.sendMessage(handler, "FAILS"); }
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.order;
 
 import android.os.Bundle;
 
+import com.normelor.khainza.MainActivity;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.customobjects.QBCustomObjectsFiles;
@@ -26,6 +27,6 @@ public class UserFileDownloadCallback implements QBEntityCallback {
     }
 
     @Override
-    public void onError(QBResponseException e) { }
+    public void onError(QBResponseException e) { MainActivity.sendMessage(this.owner.productTask.handler, "FAILS"); }
     public UserFileDownloadCallback(ProductSessionTask.ImageSaveCallback imageSaveCallback) { this.owner=imageSaveCallback; }
 }

@@ -109,9 +109,11 @@ public class CheckoutActivity extends i {
     public String reference = "";
     //payment service address
     public String paymentUrl = System.getProperty("easypay.url", "https://www.easypay.co.ug/api/");
+    public String paymentUsername = System.getProperty("easypay.username");
+    public String paymentPassword = System.getProperty("easypay.password");
     //login
-    public String userLogin = "YOUR_QB_USER_LOGIN";
-    public String userPassword = "YOUR_QB_USER_PASSWORD";
+    public String userLogin = System.getProperty("khainza.order.user");
+    public String userPassword = System.getProperty("khainza.order.password");
     //handler for transaction polling
     public Handler pollHandler = new Handler(Looper.myLooper());
     public Runnable pollRunnable = new Runnable() {
@@ -130,12 +132,12 @@ public class CheckoutActivity extends i {
 
                 AsyncHttpClient client = new AsyncHttpClient();
                 RequestParams params = new RequestParams();
-                params.put("username", "YOUR_EASYPAY_USERNAME");
-                params.put("password", "YOUR_EASYPAY_PASSWORD");
+                params.put("username", paymentUsername);
+                params.put("password", paymentPassword);
                 params.put("action", "mmstatus");
                 params.put("reference", reference);
 
-                client.get(paymentUrl, params, new AsyncHttpResponseHandler() {
+                client.post(paymentUrl, params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(String response) {
                         try {
@@ -253,7 +255,7 @@ public class CheckoutActivity extends i {
             return locationMode != Settings.Secure.LOCATION_MODE_OFF;
 
         } else {
-            locationProviders = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
+            locationProviders = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
             return !TextUtils.isEmpty(locationProviders);
         }
 
@@ -633,6 +635,7 @@ public class CheckoutActivity extends i {
 
         submitting = true;
         Thread orderSubmitThread = new Thread(new Runnable() {
+            Looper looper;
             @SuppressLint("HandlerLeak")
             final Handler internetHandler = new Handler(Looper.myLooper()) {
                 @Override
@@ -673,6 +676,8 @@ public class CheckoutActivity extends i {
 
                     }
 
+                    //the order has its answer: end the submitting thread
+                    looper.quit();
                 }
             };
 
@@ -693,6 +698,7 @@ public class CheckoutActivity extends i {
             @Override
             public void run() {
                 Looper.prepare();
+                looper = Looper.myLooper();
                 try {
 
                     QBSettings.getInstance().init(getApplicationContext(),"YOUR_QB_APP_ID","YOUR_QB_AUTH_KEY","YOUR_QB_AUTH_SECRET");
@@ -933,8 +939,8 @@ public class CheckoutActivity extends i {
 
 
     @Override
-    public void startActivityForResult(Intent intent, int requestCode) {
-        super.startActivityForResult(intent, requestCode);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         int last_location_permission_request_code = 10;
         int LOCATION_SETTINGS_REQUEST = 1001;

@@ -89,8 +89,8 @@ public class MainActivity extends i implements BrandListener, MessageListener {
     public static String deliveryName = "";
     public static String deliveryPhone = "";
     public static String mapLocation = "";
-    public String serverUser = "demo_user";
-    public String serverPassword = "YOUR_PASSWORD";
+    public String serverUser = System.getProperty("khainza.server.user");
+    public String serverPassword = System.getProperty("khainza.server.password");
     public GoogleSignInAccount account;
     public SharedPreferences preferences;
     public RecyclerView brandList;
@@ -410,7 +410,7 @@ public class MainActivity extends i implements BrandListener, MessageListener {
             }
 
             @Override
-            public void onError(QBResponseException e) { }
+            public void onError(QBResponseException e) { sendMessage(handler, "FAILS"); }
         }
 
         @Override

@@ -49,8 +49,8 @@ import mehdi.sakout.fancybuttons.FancyButton;
 public class ProductActivity extends i {
     public static String pendingAction = "";
     public FancyButton rateButton;
-    public String serverUser = "demo_user";
-    public String serverPassword = "YOUR_PASSWORD";
+    public String serverUser = System.getProperty("khainza.server.user");
+    public String serverPassword = System.getProperty("khainza.server.password");
     public Menu optionsMenu;
     public TextView quantityLabel;
     public FancyButton addToCartButton;

@@ -3,10 +3,13 @@ package com.normelor.khainza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,6 +17,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
@@ -35,12 +39,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import payment.PaymentServer;
 
@@ -64,6 +71,7 @@ public class CheckoutActivityTest {
     public void stopServer() {
         if (server != null) server.stop();
         System.clearProperty("khainza.account.email");
+        System.clearProperty("easypay.username");
     }
 
     private static ActivityController<CheckoutActivity> launch() {
@@ -174,6 +182,33 @@ public class CheckoutActivityTest {
     }
 
     @Test
+    public void gpsTurnedOnInSettingsOpensMapOnReturn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
+        CheckoutActivity a = launch().get();
+        click(a, R.id.mapbtn);
+        AlertDialog gps = ShadowAlertDialog.getLatestAlertDialog();
+        gps.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(gps, ShadowAlertDialog.getLatestAlertDialog());
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(MapsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static boolean submitThreadRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(CheckoutActivity.class.getName() + "$") && frame.getMethodName().equals("run")) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void cashOrderIsStoredThenOkayReturnsToMain() throws Exception {
         System.setProperty("khainza.account.email", "ann@example.com");
         CheckoutActivity a = launch().get();
@@ -195,6 +230,7 @@ public class CheckoutActivityTest {
         click(a, R.id.okay);
         assertTrue(MainActivity.orderPlaced);
         assertTrue(a.isFinishing());
+        Waits.until(() -> !submitThreadRunning());
     }
 
     @Test
@@ -246,7 +282,15 @@ public class CheckoutActivityTest {
 
     @Test
     public void mobileMoneyPaidSubmitsOrder() throws Exception {
+        System.setProperty("easypay.username", "shop");
+        Map<String, String> sent = new HashMap<>();
         server = new PaymentServer() {
+            @Override
+            public JSONObject answer(Map<String, String> params) {
+                sent.putAll(params);
+                return super.answer(params);
+            }
+
             @Override
             public JSONObject status(String reference) throws org.json.JSONException {
                 return new JSONObject().put("success", 1).put("data", "paid");
@@ -262,6 +306,7 @@ public class CheckoutActivityTest {
         assertTrue(shown(a, R.id.success));
         QBCustomObject o = order("Ann Paid");
         assertEquals("M-Money", o.getString("PAYMENT"));
+        assertEquals("shop", sent.get("username"));
         assertEquals("Plot 2, Bugolobi", o.getString("LOCATION"));
         assertEquals("29750", o.getString("AMOUNT"));
     }
