@@ -3,6 +3,7 @@ package com.normelor.khainza;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public class CartActivity extends i implements RecyclerItemTouchListener.OnRecyc
     public void onCreate(Bundle instanceState) {
         super.onCreate(instanceState);
         setContentView(R.layout.cartactivity);
-        preferences = c.p.a.a(getApplicationContext());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         cartList = findViewById(R.id.cartList);
         totalView = findViewById(R.id.total);
         // A long press on a line removes it

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -32,7 +33,6 @@ import androidx.appcompat.app.AlertController;
 import c.b.c.h;
 import c.b.c.i;
 import c.b.c.v;
-import c.g.j.n;
 
 import com.github.florent37.materialtextfield.MaterialTextField;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -363,7 +363,7 @@ public class CheckoutActivity extends i {
             s.setSpan(new CachedTypefaceSpan(this, "josereg.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ((v) y()).e.setTitle(s);
             y().d(true);
-            n.C(((v) y()).d_4, 0f);
+            ((v) y()).d_4.setElevation(0f);
             ((v) y()).e.o(true);
             y().c(true);
 
@@ -383,7 +383,7 @@ public class CheckoutActivity extends i {
         paymentPhoneInput = findViewById(R.id.info4);
         chargeText = findViewById(R.id.chargess);
         chargeText.setText("Charge: " + formatAmount(MainActivity.totalAmount));
-        preferences = c.p.a.a(getApplicationContext());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         deliveryInput.setText(MainActivity.deliveryLocation);
         contactInput.setText(MainActivity.deliveryName);
@@ -412,7 +412,7 @@ public class CheckoutActivity extends i {
                 int err = 0;
 
                 if (deliveryInput.getText().toString().length() < 3) {
-                    e.a.a.a.b(CheckoutActivity.this, "Delivery location required", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CheckoutActivity.this, "Delivery location required", Toast.LENGTH_SHORT).show();
                     deliveryField.setHasFocus(true);
                     err = 1;
 
@@ -420,14 +420,14 @@ public class CheckoutActivity extends i {
                 }
 
                 if (err == 0 && contactInput.getText().toString().length() < 3) {
-                    e.a.a.a.b(CheckoutActivity.this, "Contact name required", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CheckoutActivity.this, "Contact name required", Toast.LENGTH_SHORT).show();
                     contactField.setHasFocus(true);
                     err = 1;
 
                 }
 
                 if (err == 0 && phoneInput.getText().toString().length() < 9) {
-                    e.a.a.a.b(CheckoutActivity.this, "Valid contact number required", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CheckoutActivity.this, "Valid contact number required", Toast.LENGTH_SHORT).show();
                     phoneField.setHasFocus(true);
                     err = 1;
 
@@ -460,9 +460,9 @@ public class CheckoutActivity extends i {
                 if (isLocationEnabled()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                        if (c.g.c.a.a(CheckoutActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                                c.g.c.a.a(CheckoutActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                                c.g.c.a.a(CheckoutActivity.this,
+                        if (CheckoutActivity.this.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                                CheckoutActivity.this.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                                CheckoutActivity.this.checkSelfPermission(
                                         Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                             //user has not allowed permission to location
@@ -533,14 +533,14 @@ public class CheckoutActivity extends i {
 
                 if (err == 0 && paymentPhoneInput.getText().toString().startsWith("07") == false) {
 
-                    e.a.a.a.b(CheckoutActivity.this, "Number starts with 07...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CheckoutActivity.this, "Number starts with 07...", Toast.LENGTH_SHORT).show();
                     paymentField.setHasFocus(true);
                     err = 1;
 
                 }
 
                 if (err == 0 && paymentPhoneInput.getText().toString().length() < 10) {
-                    e.a.a.a.b(CheckoutActivity.this, "Invalid mobile number", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CheckoutActivity.this, "Invalid mobile number", Toast.LENGTH_SHORT).show();
                     paymentField.setHasFocus(true);
                     err = 1;
                 }
@@ -951,9 +951,9 @@ public class CheckoutActivity extends i {
             //request to open app in system settings
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                if (c.g.c.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                        c.g.c.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                        c.g.c.a.a(this,
+                if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                        checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                        checkSelfPermission(
                                 Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                     //user has not allowed permission to location
@@ -971,9 +971,9 @@ public class CheckoutActivity extends i {
                 //create map
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                    if (c.g.c.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                            c.g.c.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                            c.g.c.a.a(this,
+                    if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                            checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                            checkSelfPermission(
                                     Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                         //user has not allowed permission to location

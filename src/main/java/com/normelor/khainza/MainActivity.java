@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -103,7 +104,7 @@ public class MainActivity extends i implements BrandListener, MessageListener {
     public void onCreate(Bundle instanceState) {
         super.onCreate(instanceState);
         setContentView(R.layout.mainactivity);
-        preferences = c.p.a.a(getApplicationContext());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         deliveryLocation = preferences.getString("delLoc", "");
         deliveryName = preferences.getString("delName", "");
         deliveryPhone = preferences.getString("delPhone", "");
@@ -343,10 +344,10 @@ public class MainActivity extends i implements BrandListener, MessageListener {
                     String message = msg.getData().getString("message");
                     MainActivity activity = LoginThread.this.mainActivity;
                     if ("DONE".equals(message)) {
-                        e.a.a.a.b(activity, "Signed in as " + activity.account.e, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Signed in as " + activity.account.e, Toast.LENGTH_SHORT).show();
                     }
                     if ("FAILS".equals(message)) {
-                        e.a.a.a.b(activity, "Sign-in failed. Verify connection...", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Sign-in failed. Verify connection...", Toast.LENGTH_SHORT).show();
                     }
                 }
             };

@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.Gravity;
@@ -16,12 +17,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import c.b.c.h;
 import c.b.c.i;
 import c.b.c.v;
-import c.g.b.f_2;
-import c.g.j.n;
 
 import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -107,7 +107,7 @@ public class ProductActivity extends i {
             s.setSpan(new CachedTypefaceSpan(this,"josereg.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ((v)y()).e.setTitle(s);
             y().d(true);
-            n.C(((v)y()).d_4, 0);
+            ((v)y()).d_4.setElevation(0);
             ((v)y()).e.o(true);
             y().c(true);
             ((v)y()).e.y(R.drawable.ic_arrow_back_black_24dp);
@@ -128,7 +128,7 @@ public class ProductActivity extends i {
         sizeSwitch = (ToggleSwitch) findViewById(R.id.toggleSwitch1);
         quantityPicker =  (NumberPicker)findViewById(R.id.bubble);
         continueCheckBox = findViewById(R.id.checkBox);
-        preferences = c.p.a.a(getApplicationContext());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         expandableLayout = findViewById(R.id.expandableLayout);
         expandableLayout.a();
         loaderLayout = (RelativeLayout) findViewById(R.id.loader);
@@ -233,7 +233,7 @@ public class ProductActivity extends i {
         {
             // productColors entries must be colour strings that Color.parseColor accepts, such as
             // "#RRGGBB".
-            f_2.W(gasImageView, ColorStateList.valueOf(Color.parseColor(MainActivity.productColors[MainActivity.activePageIndex])));
+            gasImageView.setImageTintList(ColorStateList.valueOf(Color.parseColor(MainActivity.productColors[MainActivity.activePageIndex])));
         }
 
         //populate initials
@@ -338,7 +338,7 @@ public class ProductActivity extends i {
                 }
                 catch (Exception oo)
                 {
-                    e.a.a.a.b(ProductActivity.this, "Something went wrong. Try again.", 0).show();
+                    Toast.makeText(ProductActivity.this, "Something went wrong. Try again.", Toast.LENGTH_SHORT).show();
                 }
                 finally
                 {
@@ -482,7 +482,7 @@ public class ProductActivity extends i {
                 gasImageView.setImageResource(R.drawable.forty);
             }
             gasImageView.setVisibility(View.VISIBLE);
-            f_2.W(gasImageView, ColorStateList.valueOf(Color.parseColor(MainActivity.productColors[MainActivity.activePageIndex])));
+            gasImageView.setImageTintList(ColorStateList.valueOf(Color.parseColor(MainActivity.productColors[MainActivity.activePageIndex])));
         }
         else
         {

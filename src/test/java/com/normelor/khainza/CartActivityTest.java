@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -51,8 +52,8 @@ public class CartActivityTest {
         cart.cartList.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, first.getTop() + 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("oth01"), MainActivity.cartIds);
-        assertEquals(1, c.p.a.a(cart).getInt("cartId_size", 0));
-        assertEquals("oth01", c.p.a.a(cart).getString("cartId_0", ""));
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(cart).getInt("cartId_size", 0));
+        assertEquals("oth01", PreferenceManager.getDefaultSharedPreferences(cart).getString("cartId_0", ""));
         assertEquals("Total: UGX 29,800/-", cart.totalView.getText().toString());
 
         cart.findViewById(R.id.checkout).performClick();
@@ -70,7 +71,7 @@ public class CartActivityTest {
         assertTrue(cart.get().isFinishing());
         main.restart().resume();
         assertTrue(MainActivity.cartIds.isEmpty() && MainActivity.cartPrices.isEmpty());
-        assertEquals(0, c.p.a.a(main.get()).getInt("cartPrice_size", -1));
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(main.get()).getInt("cartPrice_size", -1));
     }
 
     static String lineText(CartActivity cart, int line) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public class MainActivityTest {
     public void signedInAccountIsRegisteredOnce() throws Exception {
         System.setProperty("khainza.account.email", "ann@example.com");
         System.setProperty("khainza.account.name", "Ann Nakato");
-        c.p.a.a(RuntimeEnvironment.getApplication()).edit()
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("delLoc", "Ntinda").putString("delPhone", "0772123456").commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         Waits.until(() -> "Signed in as ann@example.com".equals(ShadowToast.getTextOfLatestToast()));

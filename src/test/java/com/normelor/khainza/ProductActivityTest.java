@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -110,7 +111,7 @@ public class ProductActivityTest {
         Waits.until(() -> ("(" + votes + ")").equals(other.votesView.getText().toString()));
         assertEquals(View.GONE, other.loaderLayout.getVisibility());
         assertEquals(rates / Integer.parseInt(votes), other.ratingBar.getRating(), 0.25f);
-        SharedPreferences preferences = c.p.a.a(other);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(other);
         assertEquals(String.valueOf(rates), preferences.getString("RATES_1", ""));
         assertEquals(votes, preferences.getString("VOTES_1", ""));
         QBCustomObject stored = QBCustomObjects.store().get("PRODUCTS_KHAINZA").get(1);
