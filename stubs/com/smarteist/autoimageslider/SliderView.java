@@ -7,15 +7,13 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import d.n.a.a.d.d.e_2;
-import d.n.a.d_2;
-import d.n.a.g_2;
+import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 
 public class SliderView extends FrameLayout {
-    public g_2 adapter;
+    public SliderViewAdapter adapter;
     public int current;
-    public e_2 indicatorAnimation;
-    public d_2 transformAnimation;
+    public IndicatorAnimationType indicatorAnimation;
+    public SliderAnimations transformAnimation;
     public int autoCycleDirection;
     public int indicatorSelectedColor;
     public int indicatorUnselectedColor;
@@ -28,10 +26,10 @@ public class SliderView extends FrameLayout {
             if (!autoCycle) {
                 return;
             }
-            int count = adapter == null ? 0 : adapter.c();
+            int count = adapter == null ? 0 : adapter.getCount();
             if (count > 0) {
                 current = (current + 1) % count;
-                d();
+                dataSetChanged();
             }
             handler.postDelayed(this, scrollTimeInSec * 1000L);
         }
@@ -45,7 +43,7 @@ public class SliderView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setSliderAdapter(g_2 adapter) {
+    public void setSliderAdapter(SliderViewAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.sliderView = null;
         }
@@ -54,14 +52,14 @@ public class SliderView extends FrameLayout {
             adapter.sliderView = this;
         }
         current = 0;
-        d();
+        dataSetChanged();
     }
 
-    public void setIndicatorAnimation(e_2 animation) {
+    public void setIndicatorAnimation(IndicatorAnimationType animation) {
         indicatorAnimation = animation;
     }
 
-    public void setSliderTransformAnimation(d_2 animation) {
+    public void setSliderTransformAnimation(SliderAnimations animation) {
         transformAnimation = animation;
     }
 
@@ -93,7 +91,7 @@ public class SliderView extends FrameLayout {
     }
 
     // Starts cycling: every scrollTimeInSec seconds the next page is shown.
-    public void g() {
+    public void startAutoCycle() {
         handler.removeCallbacks(cycle);
         if (autoCycle) {
             handler.postDelayed(cycle, scrollTimeInSec * 1000L);
@@ -102,16 +100,16 @@ public class SliderView extends FrameLayout {
 
     // Redraws the current page.
     @SuppressWarnings("unchecked")
-    public void d() {
+    public void dataSetChanged() {
         removeAllViews();
-        int count = adapter == null ? 0 : adapter.c();
+        int count = adapter == null ? 0 : adapter.getCount();
         if (count == 0) {
             current = 0;
             return;
         }
         current = current % count;
-        g_2.b holder = adapter.q(this);
-        adapter.p(holder, current);
+        SliderViewAdapter.ViewHolder holder = adapter.onCreateViewHolder(this);
+        adapter.onBindViewHolder(holder, current);
         addView(holder.itemView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 

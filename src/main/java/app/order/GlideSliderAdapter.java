@@ -12,11 +12,12 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.normelor.khainza.MainActivity;
 import com.normelor.khainza.R;
+import com.smarteist.autoimageslider.SliderViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class GlideSliderAdapter extends d.n.a.g_2<GlideSliderAdapter.GlideSliderViewHolder> {
+public class GlideSliderAdapter extends SliderViewAdapter<GlideSliderAdapter.GlideSliderViewHolder> {
 
     public List<SliderItem> items = new ArrayList<>();
     public Context context;
@@ -25,7 +26,7 @@ public class GlideSliderAdapter extends d.n.a.g_2<GlideSliderAdapter.GlideSlider
         this.context = context;
     }
 
-    public class GlideSliderViewHolder extends d.n.a.g_2.b {
+    public class GlideSliderViewHolder extends SliderViewAdapter.ViewHolder {
         public ImageView imageView;
         public TextView titleView;
         public GlideSliderViewHolder(View view) {
@@ -36,14 +37,14 @@ public class GlideSliderAdapter extends d.n.a.g_2<GlideSliderAdapter.GlideSlider
     }
 
     @Override
-    public GlideSliderViewHolder q(ViewGroup parent) {
+    public GlideSliderViewHolder onCreateViewHolder(ViewGroup parent) {
         // Inflated with a null parent, so layout params from the item's root are not applied.
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_slider_layout_item, null);
         return new GlideSliderViewHolder(inflate);
     }
 
     @Override
-    public void p(GlideSliderViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(GlideSliderViewHolder viewHolder, final int position) {
         SliderItem sliderItem = items.get(position);
         viewHolder.titleView.setText(sliderItem.title);
         viewHolder.titleView.setTextSize(14);
@@ -70,7 +71,7 @@ public class GlideSliderAdapter extends d.n.a.g_2<GlideSliderAdapter.GlideSlider
     }
 
     @Override
-        public int c() {
+        public int getCount() {
             return items.size();
         }
 }

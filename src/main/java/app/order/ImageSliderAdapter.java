@@ -10,11 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.normelor.khainza.R;
+import com.smarteist.autoimageslider.SliderViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImageSliderAdapter extends d.n.a.g_2<ImageSliderAdapter.SliderViewHolder> {
+public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.SliderViewHolder> {
 
     public List<SliderItem> items = new ArrayList<>();
     public Context context;
@@ -23,7 +24,7 @@ public class ImageSliderAdapter extends d.n.a.g_2<ImageSliderAdapter.SliderViewH
         this.context = context;
     }
 
-    public class SliderViewHolder extends d.n.a.g_2.b {
+    public class SliderViewHolder extends SliderViewAdapter.ViewHolder {
         public ImageView imageView;
         public TextView titleView;
         public SliderViewHolder(View view) {
@@ -34,13 +35,13 @@ public class ImageSliderAdapter extends d.n.a.g_2<ImageSliderAdapter.SliderViewH
     }
 
     @Override
-    public SliderViewHolder q(ViewGroup parent) {
+    public SliderViewHolder onCreateViewHolder(ViewGroup parent) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_slider_layout_item, null);
         return new SliderViewHolder(inflate);
     }
 
     @Override
-    public void p(SliderViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(SliderViewHolder viewHolder, final int position) {
 
         SliderItem sliderItem = items.get(position);
         viewHolder.titleView.setText(sliderItem.title);
@@ -70,7 +71,7 @@ public class ImageSliderAdapter extends d.n.a.g_2<ImageSliderAdapter.SliderViewH
     }
 
         @Override
-        public int c() {
+        public int getCount() {
             return items.size();
         }
 

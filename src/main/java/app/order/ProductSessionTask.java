@@ -30,7 +30,7 @@ public class ProductSessionTask implements Runnable {
                 if ("DONE".equals(msg.getData().getString("message"))) {
                     // A screen in the background redraws on its next resume
                     if (ProductSessionTask.this.activity.isActive) {
-                        ProductSessionTask.this.activity.imageSlider.d();
+                        ProductSessionTask.this.activity.imageSlider.dataSetChanged();
                     } else {
                         ProductActivity.pendingAction = "newy";
                     }

@@ -124,7 +124,7 @@ public class MainActivity extends i implements BrandListener, MessageListener {
         imageSlider.setSliderAdapter(sliderAdapter);
         imageSlider.setScrollTimeInSec(3);
         imageSlider.setAutoCycle(true);
-        imageSlider.g();
+        imageSlider.startAutoCycle();
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -235,7 +235,7 @@ public class MainActivity extends i implements BrandListener, MessageListener {
         sliderImageNames = TextUtils.join(",", imageUrls);
         brandList.setAdapter(new BrandAdapter2(names, prices, imageUrls, new LinkedList<Integer>(), discounts, this));
         sliderAdapter.items = slides;
-        sliderAdapter.h();
+        sliderAdapter.notifyDataSetChanged();
     }
 
     public void search(String text) {
@@ -395,7 +395,7 @@ public class MainActivity extends i implements BrandListener, MessageListener {
                 public void handleMessage(Message msg) {
                     if ("DONE".equals(msg.getData().getString("message"))) {
                         imageView.setImageBitmap(bitmapHolder[0]);
-                        ImageDownloadRunnable.this.activity.imageSlider.d();
+                        ImageDownloadRunnable.this.activity.imageSlider.dataSetChanged();
                     }
                 }
             };

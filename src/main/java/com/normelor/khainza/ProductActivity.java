@@ -29,6 +29,8 @@ import com.google.android.material.snackbar.Snackbar;
 import com.hedgehog.ratingbar.RatingBar;
 import com.llollox.androidtoggleswitch.widgets.ToggleSwitch;
 import com.shawnlin.numberpicker.NumberPicker;
+import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
+import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
 
 import app.order.CachedTypefaceSpan;
@@ -36,8 +38,6 @@ import app.order.ImageSliderAdapter;
 import app.order.ProductSessionTask;
 import app.order.RatingTask;
 import app.order.SliderItem;
-import d.n.a.a.d.d.e_2;
-import d.n.a.d_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -174,14 +174,14 @@ public class ProductActivity extends i {
         imageSlider = (SliderView) findViewById(R.id.imageSlider);
         sliderAdapter = new ImageSliderAdapter(this);
         imageSlider.setSliderAdapter(sliderAdapter);
-        imageSlider.setIndicatorAnimation(e_2.WORM);
-        imageSlider.setSliderTransformAnimation(d_2.SIMPLETRANSFORMATION);
+        imageSlider.setIndicatorAnimation(IndicatorAnimationType.WORM);
+        imageSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
         imageSlider.setAutoCycleDirection(2);
         imageSlider.setIndicatorSelectedColor(Color.WHITE);
         imageSlider.setIndicatorUnselectedColor(Color.GRAY);
         imageSlider.setScrollTimeInSec(3); //set scroll delay in seconds :
         imageSlider.setAutoCycle(true);
-        imageSlider.g();
+        imageSlider.startAutoCycle();
 
         //prefetch and instance loading
         imageNames = MainActivity.productImages[MainActivity.activePageIndex].split(",");
@@ -216,7 +216,7 @@ public class ProductActivity extends i {
             }
         }
         sliderAdapter.items = sliderItemArrayList;
-        sliderAdapter.h();
+        sliderAdapter.notifyDataSetChanged();
 
         descriptionView.setText(MainActivity.productDescriptions[MainActivity.activePageIndex]);
 
@@ -649,7 +649,7 @@ public class ProductActivity extends i {
         }
         if (ProductActivity.pendingAction == "newy")
         {
-            imageSlider.d();
+            imageSlider.dataSetChanged();
             ProductActivity.pendingAction = "";
         }
         if (ProductActivity.pendingAction == "SUBFAIL") {

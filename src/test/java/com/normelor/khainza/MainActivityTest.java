@@ -43,7 +43,7 @@ public class MainActivityTest {
         assertEquals("Gas Regulator", ((TextView) regulator.findViewById(R.id.bname)).getText().toString());
         assertEquals("UGX 29,750", ((TextView) regulator.findViewById(R.id.bprice)).getText().toString());
         assertEquals("-15%", ((TextView) regulator.findViewById(R.id.bdiscount)).getText().toString());
-        assertEquals(2, activity.sliderAdapter.c());
+        assertEquals(2, activity.sliderAdapter.getCount());
         assertEquals("total6,regulator", MainActivity.sliderImageNames);
     }
 

@@ -22,6 +22,6 @@ public class MainScreenExample {
                     + ((TextView) item.findViewById(R.id.bprice)).getText()
                     + (discount.getVisibility() == View.VISIBLE ? "  " + discount.getText() : ""));
         }
-        System.out.println("slider: " + activity.sliderAdapter.c() + " slides of " + MainActivity.sliderImageNames);
+        System.out.println("slider: " + activity.sliderAdapter.getCount() + " slides of " + MainActivity.sliderImageNames);
     }
 }
