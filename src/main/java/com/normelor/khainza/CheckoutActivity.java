@@ -288,8 +288,8 @@ public class CheckoutActivity extends i {
         try {
             int duration = 4000;
             Snackbar snackbar = Snackbar
-                    .j(snackbarHost, message, duration);
-            View snackbarView = snackbar.c_4;
+                    .make(snackbarHost, message, duration);
+            View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(Color.parseColor(backgroundColor));
             TextView tv = snackbarView.findViewById(R.id.snackbar_text);
             tv.setTextColor(Color.parseColor("#FFFFFF"));
@@ -300,7 +300,7 @@ public class CheckoutActivity extends i {
                 tv.setGravity(Gravity.CENTER_HORIZONTAL);
             }
 
-            snackbar.k();
+            snackbar.show();
         } catch (Throwable t) {
 
         }

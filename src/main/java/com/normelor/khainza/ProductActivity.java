@@ -400,8 +400,8 @@ public class ProductActivity extends i {
         // the screen.
         try
         {
-            Snackbar snackbar = Snackbar.j(modelLayout, message2, 4000);
-            View snackbarView = snackbar.c_4;
+            Snackbar snackbar = Snackbar.make(modelLayout, message2, 4000);
+            View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(Color.parseColor(colors1));
             TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.parseColor("#FFFFFF"));
@@ -411,7 +411,7 @@ public class ProductActivity extends i {
             } else {
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
             }
-            snackbar.k();
+            snackbar.show();
         }
         catch (Throwable ex)
         {

@@ -1,4 +1,4 @@
-// Stand-in for Material Components' Snackbar: only the members this app calls (obfuscated names j, c_4, k).
+// Stand-in for Material Components' Snackbar: only the members this app calls (make, getView, show).
 package com.google.android.material.snackbar;
 
 import android.view.Gravity;
@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 public class Snackbar {
-    public View c_4;
+    public View view;
     public View anchor;
     public int duration;
 
-    public static Snackbar j(View view, CharSequence text, int duration) {
+    public static Snackbar make(View view, CharSequence text, int duration) {
         Snackbar snackbar = new Snackbar();
         snackbar.anchor = view;
         snackbar.duration = duration;
@@ -23,12 +23,16 @@ public class Snackbar {
         textView.setText(text);
         layout.addView(textView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        snackbar.c_4 = layout;
+        snackbar.view = layout;
         return snackbar;
     }
 
+    public View getView() {
+        return view;
+    }
+
     // Shows the snackbar at the bottom of the anchor's group, and hides it after `duration` ms.
-    public void k() {
+    public void show() {
         final ViewGroup group = anchor instanceof ViewGroup ? (ViewGroup) anchor : (ViewGroup) anchor.getParent();
         ViewGroup.LayoutParams params;
         if (group instanceof RelativeLayout) {
@@ -42,12 +46,12 @@ public class Snackbar {
         } else {
             params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        group.addView(c_4, params);
+        group.addView(view, params);
         if (duration > 0) {
-            c_4.postDelayed(new Runnable() {
+            view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    group.removeView(c_4);
+                    group.removeView(view);
                 }
             }, duration);
         }
