@@ -5,8 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class RatingBar extends android.widget.RatingBar {
-    public interface b {
-        void a(float rating);
+    public interface OnRatingChangeListener {
+        void onRatingChange(float rating);
     }
 
     public RatingBar(Context context) {
@@ -27,12 +27,12 @@ public class RatingBar extends android.widget.RatingBar {
         setIsIndicator(!clickable);
     }
 
-    public void setOnRatingChangeListener(final b listener) {
+    public void setOnRatingChangeListener(final OnRatingChangeListener listener) {
         setOnRatingBarChangeListener(listener == null ? null : new OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(android.widget.RatingBar bar, float rating, boolean fromUser) {
                 if (fromUser) {
-                    listener.a(rating);
+                    listener.onRatingChange(rating);
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class NumberPicker extends android.widget.NumberPicker {
-    public interface d_2 {
+    public interface OnValueChangeListener {
         void onValueChange(NumberPicker picker, int oldVal, int newVal);
     }
 
@@ -17,8 +17,8 @@ public class NumberPicker extends android.widget.NumberPicker {
         super(context, attrs);
     }
 
-    public void setOnValueChangedListener(final d_2 listener) {
-        setOnValueChangedListener(listener == null ? null : new OnValueChangeListener() {
+    public void setOnValueChangedListener(final OnValueChangeListener listener) {
+        setOnValueChangedListener(listener == null ? null : new android.widget.NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
                 listener.onValueChange(NumberPicker.this, oldVal, newVal);

@@ -1,4 +1,4 @@
-// Stand-in for ExpandableLayout's ExpandableRelativeLayout (obfuscated names k, a, c): expands and collapses without animation.
+// Stand-in for ExpandableLayout's ExpandableRelativeLayout: expands and collapses without animation.
 package com.github.aakira.expandablelayout;
 
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 public class ExpandableRelativeLayout extends RelativeLayout {
-    public boolean k = true;
+    public boolean expanded = true;
 
     public ExpandableRelativeLayout(Context context) {
         super(context);
@@ -16,13 +16,17 @@ public class ExpandableRelativeLayout extends RelativeLayout {
         super(context, attrs);
     }
 
-    public void a() {
-        setVisibility(GONE);
-        k = false;
+    public boolean isExpanded() {
+        return expanded;
     }
 
-    public void c() {
+    public void collapse() {
+        setVisibility(GONE);
+        expanded = false;
+    }
+
+    public void expand() {
         setVisibility(VISIBLE);
-        k = true;
+        expanded = true;
     }
 }

@@ -10,11 +10,11 @@ import java.util.Arrays;
 import java.util.List;
 
 public class ToggleSwitch extends RadioGroup {
-    public interface a {
-        void a(int position);
+    public interface OnChangeListener {
+        void onToggleSwitchChanged(int position);
     }
 
-    public a listener;
+    public OnChangeListener listener;
     public int checkedPosition = -1;
 
     public ToggleSwitch(Context context) {
@@ -37,7 +37,7 @@ public class ToggleSwitch extends RadioGroup {
                 if (position != checkedPosition) {
                     checkedPosition = position;
                     if (listener != null && position >= 0) {
-                        listener.a(position);
+                        listener.onToggleSwitchChanged(position);
                     }
                 }
             }
@@ -63,7 +63,7 @@ public class ToggleSwitch extends RadioGroup {
         return indexOfChild(findViewById(getCheckedRadioButtonId()));
     }
 
-    public void setOnChangeListener(a listener) {
+    public void setOnChangeListener(OnChangeListener listener) {
         this.listener = listener;
     }
 }

@@ -130,7 +130,7 @@ public class ProductActivity extends i {
         continueCheckBox = findViewById(R.id.checkBox);
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         expandableLayout = findViewById(R.id.expandableLayout);
-        expandableLayout.a();
+        expandableLayout.collapse();
         loaderLayout = (RelativeLayout) findViewById(R.id.loader);
         modelLayout = (RelativeLayout) findViewById(R.id.model);
 
@@ -140,14 +140,14 @@ public class ProductActivity extends i {
                 // The description text and the arrow share this toggle, so the arrow icon stays in
                 // step whichever is tapped.
                 ExpandableRelativeLayout expandableLayout = ProductActivity.this.expandableLayout;
-                if(expandableLayout.k)
+                if(expandableLayout.isExpanded())
                 {
-                    expandableLayout.a();
+                    expandableLayout.collapse();
                     arrowView.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
                 }
                 else
                 {
-                    expandableLayout.c();
+                    expandableLayout.expand();
                     arrowView.setImageResource(R.drawable.ic_keyboard_arrow_up_black_24dp);
                 }
             }
@@ -157,14 +157,14 @@ public class ProductActivity extends i {
             @Override
             public void onClick(View v) {
                 ExpandableRelativeLayout expandableLayout = ProductActivity.this.expandableLayout;
-                if(expandableLayout.k)
+                if(expandableLayout.isExpanded())
                 {
-                    expandableLayout.a();
+                    expandableLayout.collapse();
                     arrowView.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
                 }
                 else
                 {
-                    expandableLayout.c();
+                    expandableLayout.expand();
                     arrowView.setImageResource(R.drawable.ic_keyboard_arrow_up_black_24dp);
                 }
             }
@@ -267,9 +267,9 @@ public class ProductActivity extends i {
                 final RatingBar inputField = (RatingBar) dialogLayout.findViewById(R.id.ratebar);
                 final FancyButton saveButton = (FancyButton) dialogLayout.findViewById(R.id.save);
                 final FancyButton deleteButton = (FancyButton) dialogLayout.findViewById(R.id.delo);
-                inputField.setOnRatingChangeListener(new RatingBar.b() {
+                inputField.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
                     @Override
-                    public void a(float RatingCount) {
+                    public void onRatingChange(float RatingCount) {
                         selectedRating = RatingCount;
                     }
                 });
@@ -311,7 +311,7 @@ public class ProductActivity extends i {
         // The call above has already set quantity, selectionKey and cartDescription before any
         // listener or the add-to-cart button can read them. Every later picker change recomputes
         // them.
-        quantityPicker.setOnValueChangedListener(new NumberPicker.d_2(){
+        quantityPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener(){
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal)
             {
@@ -357,17 +357,17 @@ public class ProductActivity extends i {
             }
         });
 
-        typeSwitch.setOnChangeListener(new ToggleSwitch.a() {
+        typeSwitch.setOnChangeListener(new ToggleSwitch.OnChangeListener() {
             @Override
-            public void a(int Position) {
+            public void onToggleSwitchChanged(int Position) {
                 typeIndex = Position;
                 updatePrice();
             }
         });
 
-        sizeSwitch.setOnChangeListener(new ToggleSwitch.a() {
+        sizeSwitch.setOnChangeListener(new ToggleSwitch.OnChangeListener() {
             @Override
-            public void a(int Position) {
+            public void onToggleSwitchChanged(int Position) {
                 sizeIndex = Position;
                 updatePrice();
             }

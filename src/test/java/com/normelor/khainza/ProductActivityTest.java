@@ -45,11 +45,11 @@ public class ProductActivityTest {
         assertEquals(4.2f, product.ratingBar.getRating(), 0.25f);
         assertEquals("(10)", product.votesView.getText().toString());
         assertEquals("Select Size (Kg)", product.quantityLabel.getText().toString());
-        assertFalse(product.expandableLayout.k);
+        assertFalse(product.expandableLayout.isExpanded());
         product.fullDescriptionView.performClick();
-        assertTrue(product.expandableLayout.k);
+        assertTrue(product.expandableLayout.isExpanded());
         product.arrowView.performClick();
-        assertFalse(product.expandableLayout.k);
+        assertFalse(product.expandableLayout.isExpanded());
     }
 
     @Test
