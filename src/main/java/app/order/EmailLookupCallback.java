@@ -19,7 +19,7 @@ import com.quickblox.users.model.QBUser;
         QBUser user= (QBUser)o;
         QBRequestGetBuilder requestBuilder = new QBRequestGetBuilder();
         // Matches on the signed-in account's e-mail as stored in the EMAIL field.
-        requestBuilder.eq("EMAIL", this.owner.loginThread.mainActivity.account.e);
+        requestBuilder.eq("EMAIL", this.owner.loginThread.mainActivity.account.getEmail());
         QBCustomObjects.getObjects("USERS_KHAINZA", requestBuilder, new UserCheckCallback(this));
     }
 

@@ -40,7 +40,7 @@ public class OrderSubmitCallback implements QBEntityCallback {
         order.putString("CONTACT", contactName);
         order.putString("PHONE", contactNumber);
         order.putString("PAYMENT", paymentMethod);
-        order.putString("EMAIL", account == null ? "N/a" : account.e);
+        order.putString("EMAIL", account == null ? "N/a" : account.getEmail());
         order.setClassName("ORDERS_KHAINZA");
         QBCustomObjects.createObject(order, new QBEntityCallback() {
             @Override

@@ -26,10 +26,10 @@ public class UserCheckCallback implements QBEntityCallback {
         else {
             // No record yet, so one is created from the account and the stored location and phone.
             QBCustomObject newCustomObject = new QBCustomObject();
-            newCustomObject.putString("NAME", this.owner.owner.loginThread.mainActivity.account.f);
+            newCustomObject.putString("NAME", this.owner.owner.loginThread.mainActivity.account.getDisplayName());
             newCustomObject.putString("LOCATION", MainActivity.userLocation);
             newCustomObject.putString("PHONE", MainActivity.userPhone);
-            newCustomObject.putString("EMAIL", this.owner.owner.loginThread.mainActivity.account.e);
+            newCustomObject.putString("EMAIL", this.owner.owner.loginThread.mainActivity.account.getEmail());
             newCustomObject.putString("NOTIFICATION", "N/a");
             newCustomObject.setClassName("USERS_KHAINZA");
             QBCustomObjects.createObject(newCustomObject, new CreateObjectCallback(this));

@@ -344,7 +344,7 @@ public class MainActivity extends i implements BrandListener, MessageListener {
                     String message = msg.getData().getString("message");
                     MainActivity activity = LoginThread.this.mainActivity;
                     if ("DONE".equals(message)) {
-                        Toast.makeText(activity, "Signed in as " + activity.account.e, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Signed in as " + activity.account.getEmail(), Toast.LENGTH_SHORT).show();
                     }
                     if ("FAILS".equals(message)) {
                         Toast.makeText(activity, "Sign-in failed. Verify connection...", Toast.LENGTH_SHORT).show();
