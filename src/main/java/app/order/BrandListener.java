@@ -2,7 +2,7 @@ package app.order;
 
 import android.widget.ImageView;
 
-// What BrandAdapter2 asks of the screen that shows it
+// What BrandAdapter asks of the screen that shows it
 public interface BrandListener {
     void loadImage(String imageName, ImageView imageView);
 

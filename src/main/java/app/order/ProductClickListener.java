@@ -8,10 +8,10 @@ import com.normelor.khainza.ProductActivity;
 
 // Opens the product at this position of the brand list
 public class ProductClickListener implements View.OnClickListener {
-    public final BrandAdapter2 adapter;
+    public final BrandAdapter adapter;
     public final int position;
 
-    public ProductClickListener(BrandAdapter2 adapter, int position) {
+    public ProductClickListener(BrandAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

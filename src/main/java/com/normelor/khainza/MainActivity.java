@@ -33,7 +33,7 @@ import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 import com.smarteist.autoimageslider.SliderView;
 
-import app.order.BrandAdapter2;
+import app.order.BrandAdapter;
 import app.order.BrandListener;
 import app.order.EmailLookupCallback;
 import app.order.GlideSliderAdapter;
@@ -233,7 +233,7 @@ public class MainActivity extends i implements BrandListener, MessageListener {
             slides.add(slide);
         }
         sliderImageNames = TextUtils.join(",", imageUrls);
-        brandList.setAdapter(new BrandAdapter2(names, prices, imageUrls, new LinkedList<Integer>(), discounts, this));
+        brandList.setAdapter(new BrandAdapter(names, prices, imageUrls, new LinkedList<Integer>(), discounts, this));
         sliderAdapter.items = slides;
         sliderAdapter.notifyDataSetChanged();
     }

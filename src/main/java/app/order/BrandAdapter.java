@@ -18,7 +18,7 @@ import java.util.LinkedList;
  * Adapter over parallel lists; names drives the count, so prices, imageUrls and discounts must
  * hold at least as many entries or binding throws.
  */
-public class BrandAdapter2 extends RecyclerView.Adapter<BrandAdapter2.BrandViewHolder> {
+public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHolder> {
     public LinkedList<String> names, discounts, prices, imageUrls;
     public Context context;
 
@@ -41,7 +41,7 @@ public class BrandAdapter2 extends RecyclerView.Adapter<BrandAdapter2.BrandViewH
     /**
      * The images list is accepted but never stored or read.
      */
-    public BrandAdapter2(LinkedList<String> names, LinkedList<String> prices, LinkedList<String> imageUrls, LinkedList<Integer> images, LinkedList<String> discounts, Context context) {
+    public BrandAdapter(LinkedList<String> names, LinkedList<String> prices, LinkedList<String> imageUrls, LinkedList<Integer> images, LinkedList<String> discounts, Context context) {
         this.names = names;
         this.discounts = discounts;
         this.prices = prices;
