@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.normelor.khainza.MainActivity;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
-import com.quickblox.customobjects.model.QBCustomObject;
 
 // Create custom object callback for adding new user object record into Quickblox
 @SuppressWarnings("ALL")
@@ -13,7 +12,6 @@ public class CreateObjectCallback implements QBEntityCallback {
     public final UserCheckCallback owner;
     @Override
     public void onSuccess(Object o, Bundle params) {
-        QBCustomObject customObject = (QBCustomObject) o;
         // Creation finished, so login is reported as done.
         MainActivity.LoginThread.sendMessage(this.owner.owner.owner.loginThread, "DONE");
     }

@@ -7,7 +7,6 @@ import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.core.request.QBRequestGetBuilder;
 import com.quickblox.customobjects.QBCustomObjects;
-import com.quickblox.users.model.QBUser;
 
 // Looks up the Quickblox user record that has the signed-in e-mail
 @SuppressWarnings("ALL")
@@ -16,7 +15,6 @@ import com.quickblox.users.model.QBUser;
 
     @Override
     public void onSuccess(Object o, Bundle params) {
-        QBUser user= (QBUser)o;
         QBRequestGetBuilder requestBuilder = new QBRequestGetBuilder();
         // Matches on the signed-in account's e-mail as stored in the EMAIL field.
         requestBuilder.eq("EMAIL", this.owner.loginThread.mainActivity.account.getEmail());

@@ -7,7 +7,6 @@ import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.customobjects.QBCustomObjectsFiles;
 import com.quickblox.customobjects.model.QBCustomObject;
-import com.quickblox.users.model.QBUser;
 
 // Downloads the FILE field of the image object named by the runnable's image name
 @SuppressWarnings("ALL")
@@ -18,7 +17,6 @@ public class ImageFileDownloadCallback implements QBEntityCallback {
     public final MainActivity.ImageDownloadRunnable.ImageFetchTask owner;
     @Override
     public void onSuccess(Object o, Bundle params) {
-        QBUser user=(QBUser)o;
         QBCustomObject fileUrl= new QBCustomObject("IMAGES_KHAINZA", this.owner.runnable.imageName);
         // Downloads the FILE field, and the result goes to ArrayBitmapCallback.
         QBCustomObjectsFiles.downloadFile(fileUrl, "FILE", new ArrayBitmapCallback(this),

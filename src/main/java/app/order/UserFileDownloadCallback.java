@@ -7,7 +7,6 @@ import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.customobjects.QBCustomObjectsFiles;
 import com.quickblox.customobjects.model.QBCustomObject;
-import com.quickblox.users.model.QBUser;
 
 // Downloads the FILE field of the image object whose id is the task's message
 @SuppressWarnings("ALL")
@@ -19,7 +18,6 @@ public class UserFileDownloadCallback implements QBEntityCallback {
 
     @Override
     public void onSuccess(Object o, Bundle params) {
-        QBUser user=(QBUser)o;
         QBCustomObject fileUrl= new QBCustomObject("IMAGES_KHAINZA", this.owner.productTask.message);
         // Hands itself to both callbacks so they can reach the task through the owner chain.
         QBCustomObjectsFiles.downloadFile(fileUrl, "FILE", new BitmapDownloadCallback(this),

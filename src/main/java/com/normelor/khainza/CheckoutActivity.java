@@ -41,7 +41,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.quickblox.auth.QBAuth;
-import com.quickblox.auth.model.QBSession;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.QBSettings;
 import com.quickblox.core.exception.QBResponseException;
@@ -125,8 +124,6 @@ public class CheckoutActivity extends i {
 
             pollCount += 1;
 
-
-        String accountNumber = paymentPhoneInput.getText().toString().replaceFirst("07","2567");
 
             try {
 
@@ -212,9 +209,9 @@ public class CheckoutActivity extends i {
             public void onClick(DialogInterface dialog, int id) {
 
                 dialog.cancel();
-                int LOCATION_SETTINGS_REQUEST = 1002;
+                int GPS_STATUS_WATCHER = 1002;
                 Intent myIntent = new Intent( Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                startActivityForResult(myIntent,LOCATION_SETTINGS_REQUEST);
+                startActivityForResult(myIntent,GPS_STATUS_WATCHER);
                 dialog.cancel();
 
             }
@@ -372,10 +369,10 @@ public class CheckoutActivity extends i {
 
         isAlive = true;
 
-        deliveryField = ((MaterialTextField) findViewById(R.id.cont1));
-        contactField = ((MaterialTextField) findViewById(R.id.cont2));
-        phoneField = ((MaterialTextField) findViewById(R.id.cont3));
-        paymentField = ((MaterialTextField) findViewById(R.id.cont4));
+        deliveryField = findViewById(R.id.cont1);
+        contactField = findViewById(R.id.cont2);
+        phoneField = findViewById(R.id.cont3);
+        paymentField = findViewById(R.id.cont4);
 
         deliveryInput = findViewById(R.id.info1);
         contactInput = findViewById(R.id.info2);
@@ -389,10 +386,9 @@ public class CheckoutActivity extends i {
         contactInput.setText(MainActivity.deliveryName);
         phoneInput.setText(MainActivity.deliveryPhone);
 
-        final RelativeLayout checkLayout = (RelativeLayout) findViewById(R.id.checkLay);
-        paymentLayout = (RelativeLayout) findViewById(R.id.paymentLay);
+        paymentLayout = findViewById(R.id.paymentLay);
 
-        saveDetailsCheck = (MaterialCheckBox) findViewById(R.id.checkBox);
+        saveDetailsCheck = findViewById(R.id.checkBox);
         mapButton = findViewById(R.id.mapbtn);
         payNowButton = findViewById(R.id.payNow);
         cashButton = findViewById(R.id.cash);
@@ -491,12 +487,12 @@ public class CheckoutActivity extends i {
 
         });
 
-        asyncOverlay = (RelativeLayout) findViewById(R.id.async);
-        loaderLayout = (RelativeLayout) findViewById(R.id.loader);
-        dialogLayout = (RelativeLayout) findViewById(R.id.dialog);
-        successLayout = (RelativeLayout) findViewById(R.id.success);
-        pendingLayout = (RelativeLayout) findViewById(R.id.pending);
-        snackbarHost = (RelativeLayout) findViewById(R.id.model);
+        asyncOverlay = findViewById(R.id.async);
+        loaderLayout = findViewById(R.id.loader);
+        dialogLayout = findViewById(R.id.dialog);
+        successLayout = findViewById(R.id.success);
+        pendingLayout = findViewById(R.id.pending);
+        snackbarHost = findViewById(R.id.model);
         positiveButton = findViewById(R.id.positive);
         negativeButton = findViewById(R.id.negative);
         okayButton = findViewById(R.id.okay);
@@ -708,7 +704,6 @@ public class CheckoutActivity extends i {
 
                     public void onSuccess(Object result, Bundle params) {
 
-                    QBSession session = (QBSession) result;
                     QBUsers.signIn(new QBUser(userLogin, userPassword), new OrderSubmitCallback(CheckoutActivity.this, internetHandler, paymentMethod, delivery, contactName, contactNumber));
 
                     }

@@ -121,18 +121,17 @@ public class ProductActivity extends i {
         fullDescriptionView = findViewById(R.id.descrf);
         votesView = findViewById(R.id.votes);
         arrowView = findViewById(R.id.arrow);
-        ImageView testView = findViewById(R.id.test);
-        gasImageView = (ImageView) findViewById(R.id.gary);
-        ratingBar = (RatingBar) findViewById(R.id.ratebar);
-        typeSwitch = (ToggleSwitch) findViewById(R.id.toggleSwitch);
-        sizeSwitch = (ToggleSwitch) findViewById(R.id.toggleSwitch1);
-        quantityPicker =  (NumberPicker)findViewById(R.id.bubble);
+        gasImageView = findViewById(R.id.gary);
+        ratingBar = findViewById(R.id.ratebar);
+        typeSwitch = findViewById(R.id.toggleSwitch);
+        sizeSwitch = findViewById(R.id.toggleSwitch1);
+        quantityPicker = findViewById(R.id.bubble);
         continueCheckBox = findViewById(R.id.checkBox);
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         expandableLayout = findViewById(R.id.expandableLayout);
         expandableLayout.collapse();
-        loaderLayout = (RelativeLayout) findViewById(R.id.loader);
-        modelLayout = (RelativeLayout) findViewById(R.id.model);
+        loaderLayout = findViewById(R.id.loader);
+        modelLayout = findViewById(R.id.model);
 
         fullDescriptionView.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -171,7 +170,7 @@ public class ProductActivity extends i {
         });
 
         //slider initialisation
-        imageSlider = (SliderView) findViewById(R.id.imageSlider);
+        imageSlider = findViewById(R.id.imageSlider);
         sliderAdapter = new ImageSliderAdapter(this);
         imageSlider.setSliderAdapter(sliderAdapter);
         imageSlider.setIndicatorAnimation(IndicatorAnimationType.WORM);
@@ -264,9 +263,9 @@ public class ProductActivity extends i {
                 h.a builder = new h.a(ProductActivity.this, R.style.MyAlertDialogStyle7);
                 LayoutInflater inflater = getLayoutInflater();
                 View dialogLayout = inflater.inflate(R.layout.selectrate, null);
-                final RatingBar inputField = (RatingBar) dialogLayout.findViewById(R.id.ratebar);
-                final FancyButton saveButton = (FancyButton) dialogLayout.findViewById(R.id.save);
-                final FancyButton deleteButton = (FancyButton) dialogLayout.findViewById(R.id.delo);
+                final RatingBar inputField = dialogLayout.findViewById(R.id.ratebar);
+                final FancyButton saveButton = dialogLayout.findViewById(R.id.save);
+                final FancyButton deleteButton = dialogLayout.findViewById(R.id.delo);
                 inputField.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
                     @Override
                     public void onRatingChange(float RatingCount) {
@@ -394,16 +393,14 @@ public class ProductActivity extends i {
         {
             color1 = "#FFA900";
         }
-        final String colors1 = color1;
-        final String message2 = message;
         // Any failure while styling or showing the snackbar is ignored, so a message never crashes
         // the screen.
         try
         {
-            Snackbar snackbar = Snackbar.make(modelLayout, message2, 4000);
+            Snackbar snackbar = Snackbar.make(modelLayout, message, 4000);
             View snackbarView = snackbar.getView();
-            snackbarView.setBackgroundColor(Color.parseColor(colors1));
-            TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+            snackbarView.setBackgroundColor(Color.parseColor(color1));
+            TextView textView = snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.parseColor("#FFFFFF"));
             // setTextAlignment is used only from API 23; older versions centre through gravity.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -539,7 +536,7 @@ public class ProductActivity extends i {
     public boolean saveList(LinkedList<String> list, String arrayName)
     {
         // This converts to an array so the same key scheme as saveArray applies.
-        String[] array = (String[]) list.toArray(new String[list.size()]);
+        String[] array = list.toArray(new String[list.size()]);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(arrayName +"_size", array.length);
         for(int i=0;i<array.length;i++)
@@ -566,9 +563,9 @@ public class ProductActivity extends i {
         MenuItem item = menu.findItem(R.id.badge);
         item.setActionView(R.layout.badgeitem);
         RelativeLayout notifCount = (RelativeLayout) item.getActionView();
-        TextView tv = (TextView) notifCount.findViewById(R.id.actionbar_notifcation_textview);
+        TextView tv = notifCount.findViewById(R.id.actionbar_notifcation_textview);
         tv.setText(counter);
-        ImageView cart1 = (ImageView) notifCount.findViewById(R.id.dfg);
+        ImageView cart1 = notifCount.findViewById(R.id.dfg);
         // An empty cart hides the count but keeps the icon.
         if(counter.equals("0"))
         {
