@@ -887,7 +887,7 @@ public class CheckoutActivity extends i {
                     }
                 }
 
-                if (showRationale == false) {
+                if (!showRationale) {
 
                     //user has marked never ask again
 

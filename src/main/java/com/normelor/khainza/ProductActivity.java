@@ -447,7 +447,7 @@ public class ProductActivity extends i {
             cartDescription = "Refill " + sizes[sizeIndex] + " " + MainActivity.productUnits[MainActivity.activePageIndex];
         }
         quo = quo * priceBase;
-        if (! (discountBase == 0))
+        if (discountBase != 0)
         {
             // The discount is a whole percentage taken off the line total; integer division drops
             // any fraction before rounding.
@@ -485,7 +485,6 @@ public class ProductActivity extends i {
         {
             gasImageView.setVisibility(View.GONE);
         }
-        return;
     }
 
     public String formatCount(Integer no)
